@@ -154,7 +154,7 @@ public class APNMessage {
     }
 
     public Object removeCustomMessage(String messageKey) {
-        return (Object)jSon.remove(messageKey);
+        return jSon.remove(messageKey);
     }
 
     public void removeAllCustomMessages() {
