@@ -164,8 +164,7 @@ public class APNMessage {
 
     @Override
     public String toString() {
-        Gson g = new Gson();
-        return g.toJson(jSon);
+        return new Gson().toJson(jSon);
     }
 
     public int getPriority() {
